@@ -1,5 +1,8 @@
 package me.pelterix.hadeeny;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -38,6 +41,24 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 			this.offset = offset;
 			this.length = length;
 		}
+	}
+
+	/**
+	 * Reads the packed asset data from the resource assets.bin beside this class, one char per byte.
+	 */
+	private static CharBuffer initAssetsBytes()
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (InputStream in = AssetCryptImpl.class.getResourceAsStream("assets.bin")) {
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		return Charset.forName("ISO-8859-1").decode(ByteBuffer.wrap(out.toByteArray()));
 	}
 
 	private static Map<String, Range> initAssets()
